@@ -121,8 +121,8 @@ public class WorkmatesDbAdapter {
   }
 
 	/**
-	 * Opens an existing database file at the given path. onCreate and onUpgrade are empty, so the
-	 * tables must already exist in that file with the column names declared above.
+	 * Opens the database file at the given path. onCreate creates the tables with the column names
+	 * declared above unless the file already holds them; onUpgrade is empty.
 	 */
 	private class DbHelper extends SQLiteOpenHelper {
 
@@ -134,6 +134,31 @@ public class WorkmatesDbAdapter {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_USER + " ("
+					+ KEY_USER_LOGIN + " TEXT, " + KEY_USER_WORKMATE_SYNC + " TEXT, "
+					+ KEY_USER_TWITTER + " INTEGER, " + KEY_USER_AVATAR + " TEXT, "
+					+ KEY_USER_SHARE_POS + " INTEGER, " + KEY_USER_ID + " INTEGER, "
+					+ KEY_USER_LOCATION + " TEXT, " + KEY_USER_FIRST_NAME + " TEXT, "
+					+ KEY_USER_LAST_NAME + " TEXT, " + KEY_USER_PERS_MSG + " TEXT, "
+					+ KEY_USER_MSG_SYNC + " TEXT, " + KEY_USER_COUNTRY + " TEXT, "
+					+ KEY_USER_GENDER + " INTEGER, " + KEY_USER_BIRTHDAY + " TEXT, "
+					+ KEY_USER_RECEIVE_INFO + " TEXT)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_WORKMATE + " ("
+					+ KEY_WORKMATE_ID + " INTEGER, " + KEY_WORKMATE_NAME + " TEXT, "
+					+ KEY_WORKMATE_STATUS + " INTEGER, " + KEY_WORKMATE_PERS_MSG + " TEXT, "
+					+ KEY_WORKMATE_TWITTER + " INTEGER, " + KEY_WORKMATE_AVATAR + " TEXT, "
+					+ KEY_WORKMATE_USER_ID + " INTEGER, " + KEY_WORKMATE_SYNC + " INTEGER, "
+					+ KEY_WORKMATE_RELOAD_AVATAR + " INTEGER, " + KEY_WORKMATE_FIRST_NAME + " TEXT, "
+					+ KEY_WORKMATE_LAST_NAME + " TEXT, " + KEY_WORKMATE_COUNTRY + " TEXT, "
+					+ KEY_WORKMATE_GENDER + " INTEGER, " + KEY_WORKMATE_BIRTHDAY + " TEXT, "
+					+ KEY_WORKMATE_DELETED + " INTEGER, " + KEY_WORKMATE_MAP_ICON + " TEXT)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_ADDRESS + " ("
+					+ KEY_ADDRESS_WORKMATE_ID + " INTEGER, " + KEY_ADDRESS_ADDR_TYPE + " INTEGER, "
+					+ KEY_ADDRESS_LAST_UPDATE + " INTEGER, " + KEY_ADDRESS_DESC + " TEXT, "
+					+ KEY_ADDRESS_HOUSE_NUM + " TEXT, " + KEY_ADDRESS_STREET + " TEXT, "
+					+ KEY_ADDRESS_POSTAL + " TEXT, " + KEY_ADDRESS_CITY + " TEXT, "
+					+ KEY_ADDRESS_COUNTRY + " TEXT, " + KEY_ADDRESS_STATE + " TEXT, "
+					+ KEY_ADDRESS_POS_X + " INTEGER, " + KEY_ADDRESS_POS_Y + " INTEGER)");
 		}
 
 		@Override
