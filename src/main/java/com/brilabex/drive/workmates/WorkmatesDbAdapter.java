@@ -405,9 +405,12 @@ public class WorkmatesDbAdapter {
 			if (sb.length() > 5) sb.append(" AND ");
 			sb.append(KEY_USER_ID + "='" + id + "'");
 		}
-    // The user row is deleted first. The workmates are then looked up by the id argument alone,
-    // whatever login was given.
+    // The user row is looked up, then deleted. Its workmates are then found by the id of that row,
+    // whether it was named by login, by id or both; when no row matched, none are removed.
+    User usr = findUser(login, id);
     int r = mDb.delete(TABLE_USER, sb.toString(), args);
+    if (usr == null) return r;
+    id = usr.getId();
     
     String selection = KEY_WORKMATE_USER_ID + "='" + id + "'";
     String col[] = { KEY_WORKMATE_ID };
