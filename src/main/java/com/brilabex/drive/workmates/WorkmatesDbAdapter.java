@@ -452,10 +452,10 @@ public class WorkmatesDbAdapter {
       return mDb.update(TABLE_USER, val, where, null);
     } else if (id > 0 && existUser(null, id)) {
       // Here the login differs from the stored one, so it must not belong to any other row. A null
-      // login reaches existUser with no login criterion and no id, which makes the check match any
-      // row in the table.
-      if (existUser(login, 0)) throw new UserLoginExistException();
+      // login is not checked and leaves the stored login as it is.
+      if (login != null && existUser(login, 0)) throw new UserLoginExistException();
       ContentValues val = createUserValues(usr);
+      if (login == null) val.remove(KEY_USER_LOGIN);
       return mDb.update(TABLE_USER, val, where, null);
     } else return ERR;
   }
@@ -480,7 +480,7 @@ public class WorkmatesDbAdapter {
 		}
 		Cursor c = mDb.query(TABLE_USER, null, sb.toString(), args, null,
             		null, null);
-    // If no row matches, the method returns null, and that path never closes the cursor.
+    // If no row matches, the cursor is closed and the method returns null.
     if (c.moveToFirst()) {
       User u = new User.Builder(
           c.getString(c.getColumnIndex(KEY_USER_LOGIN)), 
@@ -501,7 +501,7 @@ public class WorkmatesDbAdapter {
         .build();
       c.close();
       return u;
-    } else return null;
+    } else { c.close(); return null; }
   }
 
   // **************** CRUD ON WORKMATE ****************
@@ -644,7 +644,7 @@ public class WorkmatesDbAdapter {
         .build();
       c.close();
       return wm;
-    } else return null;
+    } else { c.close(); return null; }
   }
 
   /**
@@ -783,7 +783,7 @@ public class WorkmatesDbAdapter {
     if (workmateId == 0) return null;
 		String where = KEY_ADDRESS_WORKMATE_ID + "='" + workmateId + "'";
 		Cursor c = mDb.query(TABLE_ADDRESS, null, where, null, null, null, null);
-    // If no row matches, the method returns null, and that path never closes the cursor.
+    // If no row matches, the cursor is closed and the method returns null.
     if (c.moveToFirst()) {
 			WorkmateAddress wa = new WorkmateAddress.Builder(
           c.getInt(c.getColumnIndex(KEY_ADDRESS_WORKMATE_ID)))
@@ -800,7 +800,7 @@ public class WorkmatesDbAdapter {
 				.build();
       c.close();
       return wa;
-	  } else return null;
+	  } else { c.close(); return null; }
   }
 
   /**

@@ -78,6 +78,8 @@ public class UsersTest extends AdapterFixture {
 		assertEquals(1, mDb.modifyUser(new User.Builder("anna", 1).lastName("Lee").build()));
 		assertNull(mDb.findUser("ann", 0));
 		assertEquals("Lee", mDb.findUser("anna", 1).getLastName());
+		assertEquals(1, mDb.modifyUser(new User.Builder(null, 1).firstName("Ann").build()));
+		assertEquals("Ann", mDb.findUser("anna", 1).getFirstName());
 	}
 
 	@Test
