@@ -221,7 +221,7 @@ public class WorkmatesDbAdapter {
     int i = 0;
     if (c.moveToFirst()) {
       do {
-        res[i++] = new Integer(c.getInt(c.getColumnIndex(KEY_USER_ID)));
+        res[i++] = c.getInt(c.getColumnIndex(KEY_USER_ID));
       } while (c.moveToNext());
     }
     c.close();
@@ -245,12 +245,12 @@ public class WorkmatesDbAdapter {
     if (c.moveToFirst()) {
       // Seeded from the first row so that this row joins the first list and does not flush an
       // empty list.
-      Integer old = new Integer(c.getInt(c.getColumnIndex(KEY_WORKMATE_ID)));
+      Integer old = c.getInt(c.getColumnIndex(KEY_WORKMATE_ID));
       do {
         Integer id = 
-					new Integer(c.getInt(c.getColumnIndex(KEY_WORKMATE_ID)));
+					c.getInt(c.getColumnIndex(KEY_WORKMATE_ID));
         Integer userId =
-					new Integer(c.getInt(c.getColumnIndex(KEY_WORKMATE_USER_ID)));
+					c.getInt(c.getColumnIndex(KEY_WORKMATE_USER_ID));
         // Rows (7,1), (7,3), (5,2) give {7=[1,3], 5=[2]}. A workmate ID can appear under several
         // users, so the values are lists.
         if (old.equals(id)) {
@@ -284,12 +284,12 @@ public class WorkmatesDbAdapter {
     HashMap<Integer, Integer[]> res = new HashMap<Integer, Integer[]>();
     ArrayList<Integer> ids = new ArrayList<Integer>();
     if (c.moveToFirst()) {
-      old = new Integer(c.getInt(c.getColumnIndex(KEY_WORKMATE_USER_ID)));
+      old = c.getInt(c.getColumnIndex(KEY_WORKMATE_USER_ID));
       do {
         Integer id =
-          new Integer(c.getInt(c.getColumnIndex(KEY_WORKMATE_ID)));
+          c.getInt(c.getColumnIndex(KEY_WORKMATE_ID));
         Integer userId =
-          new Integer(c.getInt(c.getColumnIndex(KEY_WORKMATE_USER_ID)));
+          c.getInt(c.getColumnIndex(KEY_WORKMATE_USER_ID));
         if (old.equals(userId)) {
           ids.add(id);
         } else {
@@ -358,10 +358,9 @@ public class WorkmatesDbAdapter {
 			sb.append(KEY_USER_ID + "='" + id + "'");
 		}
     Cursor c = mDb.query(TABLE_USER, col, sb.toString(), args, null, null, null);
-    boolean fl;
-    // The cursor is closed on both branches. fl records whether at least one row matched.
-    if (fl = c.moveToFirst()) c.close(); else c.close();
-    return fl;
+    boolean found = c.moveToFirst();
+    c.close();
+    return found;
 	}
 
 	/**
