@@ -213,12 +213,8 @@ public class User {
 		mAvatar = avatar;
 	}
 
-	/**
-	 * The parameter shadows the field name, so "this." is required here. Without it the assignment
-	 * would only write to the parameter.
-	 */
-	public void setId(int mId) {
-		this.mId = mId;
+	public void setId(int id) {
+		mId = id;
 	}
 
 	public void setLocations(String locations) {

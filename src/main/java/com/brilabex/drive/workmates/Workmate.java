@@ -35,22 +35,22 @@ public class Workmate {
 	 * later builder calls still affect it.
 	 */
 	public static class Builder {	
-		private final Workmate mFriend;
+		private final Workmate mWorkmate;
 		
 		/**
 		 * The builder takes the name first, but the constructor it calls takes id first. Keep the
 		 * two orders distinct when editing either one.
 		 */
 		public Builder(String name, int id, int userId) {
-			mFriend = new Workmate(id, name, userId);		
+			mWorkmate = new Workmate(id, name, userId);		
 		}
 		
 		public Workmate build() {
-			return mFriend;
+			return mWorkmate;
 		}
 
 		public Builder twitter(int twitter) {
-			mFriend.mTwitter = twitter;
+			mWorkmate.mTwitter = twitter;
 			return this;
 		}
 
@@ -58,58 +58,58 @@ public class Workmate {
 		 * Package-private, and the only way to set mSync. No public setter exists, so code outside
 		 * this package can read the value but never change it.
 		 */
-		Builder sync(int lastUpdate) {
-			mFriend.mSync = lastUpdate;
+		Builder sync(int sync) {
+			mWorkmate.mSync = sync;
 			return this;
 		}
 
 		public Builder avatar(String avatarUrl) {
-			mFriend.mAvatar = avatarUrl;
+			mWorkmate.mAvatar = avatarUrl;
 			return this;
 		}
 
 		public Builder reloadAvatar(int reloadAvatar) {
-			mFriend.mReloadAvatar = reloadAvatar;
+			mWorkmate.mReloadAvatar = reloadAvatar;
 			return this;
 		}
 
 		public Builder persMsg(String persMsg) {
-			mFriend.mPersMsg = persMsg;
+			mWorkmate.mPersMsg = persMsg;
 			return this;
 		}
 
 		public Builder firstName(String firstName){
-			mFriend.mFirstName = firstName;
+			mWorkmate.mFirstName = firstName;
 			return this;
 		}
 		
 		public Builder lastName(String lastName){
-			mFriend.mLastName = lastName;
+			mWorkmate.mLastName = lastName;
 			return this;
 		}
 		
 		public Builder countryIso(String countryIso){
-			mFriend.mCountryIso = countryIso;
+			mWorkmate.mCountryIso = countryIso;
 			return this;
 		}
 		
 		public Builder gender(int gender){
-			mFriend.mGender = gender;
+			mWorkmate.mGender = gender;
 			return this;
 		}
 		
 		public Builder birthday(String birthday){
-			mFriend.mBirthday = birthday;
+			mWorkmate.mBirthday = birthday;
 			return this;
 		}
 		
 		public Builder deleted(boolean deleted){
-			mFriend.mDeleted = deleted;
+			mWorkmate.mDeleted = deleted;
 			return this;
 		}
 
 		public Builder mapIcon(String mapIcon) {
-			mFriend.mMapIcon = mapIcon;
+			mWorkmate.mMapIcon = mapIcon;
 			return this;			
 		}
 	}

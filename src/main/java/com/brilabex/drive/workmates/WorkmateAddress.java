@@ -93,19 +93,19 @@ public class WorkmateAddress {
 	 * Package-private constructor used by the builder. It sets only the workmate id, leaving the
 	 * strings null and the positions 0.
 	 */
-	WorkmateAddress(int friendId) {
-		this.mWorkmateId = friendId;		
+	WorkmateAddress(int workmateId) {
+		this.mWorkmateId = workmateId;		
 	}
 	
 	/**
 	 * The parameter order puts country before state, which differs from the field declaration
 	 * order. Both are Strings, so a swap will not be caught by the compiler.
 	 */
-	public WorkmateAddress(int workmatedId, String desc,
+	public WorkmateAddress(int workmateId, String desc,
 			String houseNum, String street, String postal, String city, 
 			String country, String state, int posX, int posY) {
 		super();
-		this.mWorkmateId = workmatedId;		
+		this.mWorkmateId = workmateId;		
 		this.mDesc = desc;
 		this.mHouseNum = houseNum;
 		this.mStreet = street;
