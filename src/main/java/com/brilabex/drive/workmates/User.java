@@ -117,9 +117,8 @@ public class User {
 	}
 	
 	/**
-	 * Full constructor. The argument order differs from the field declaration order: userId comes
-	 * sixth, after sharePos. Two adjacent int or String parameters can be swapped with no compile
-	 * error.
+	 * Full constructor. The arguments follow the field declaration order, userId sixth, after
+	 * sharePos. Two adjacent int or String parameters can be swapped with no compile error.
 	 */
 	public User(String login, String workmateSync, int twitter, String avatar, int sharePos, 
 			int userId, String locations, String persMsg, String firstName, String lastName, 
